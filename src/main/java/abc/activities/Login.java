@@ -1,0 +1,4 @@
+package abc.activities;
+
+public class Login extends MasterActivity {
+}

@@ -1,0 +1,4 @@
+package abc.activities;
+
+public class ViewStock extends MasterActivity {
+}

@@ -1,0 +1,6 @@
+package logger.payments;
+
+import abc.activities.MasterActivity;
+
+public class BuyDays extends MasterActivity {
+}

@@ -1,0 +1,6 @@
+package logger.privacy;
+
+import abc.activities.MasterActivity;
+
+public class PrivacyPolicy extends MasterActivity {
+}
