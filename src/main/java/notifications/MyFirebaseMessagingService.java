@@ -35,7 +35,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.d(TAG, "From: " + remoteMessage.getFrom());
             Log.d(TAG, "Notification Message Body: " + remoteMessage.getData().toString());
 
-            String dataMessage = remoteMessage.getData().toString();
+            // As JSON text: the map's own text form, {key=value, ...}, leaves values unquoted, and
+            // JSONObject stops at the first space in them.
+            String dataMessage = new JSONObject(remoteMessage.getData()).toString();
             handleRemoteMessage(from, dataMessage);
         } catch (Exception e) {
             // Any failure is logged, and the message produces no notification.
@@ -59,9 +61,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             try {
                 String oldString = "=";
                 String newString = ":";
-                // getData().toString() gives the map as {key=value, ...}; swapping '=' for ':'
-                // turns it into text JSONObject can parse. An '=' inside a title or body is
-                // changed as well.
+                // Swapping '=' for ':' also turns a map's text form, {key=value, ...}, into text
+                // JSONObject can parse when its values have no spaces. An '=' inside a title or
+                // body is changed as well.
                 dataMessage = dataMessage.replace(oldString, newString);
                 System.out.println(dataMessage + "  =======&&======");
 

@@ -65,11 +65,13 @@ public abstract class AppTest {
     }
 
     /**
-     * Starts the service that the app asked for last, as Android does.
+     * Starts the service of that type that the app asked for, as Android does.
      */
-    public Service startService() throws Exception {
-        Intent intent = shadowOf(app).getNextStartedService();
-        Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+    public <T extends Service> T startService(Class<T> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedService();
+        } while (!intent.getComponent().getClassName().equals(type.getName()));
         return Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
     }
 
