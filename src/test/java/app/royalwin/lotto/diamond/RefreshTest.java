@@ -12,7 +12,6 @@ import abc.activities.ManageButtonTimer;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import java.time.Duration;
 
