@@ -206,20 +206,16 @@ public class DashboardTest extends AppTest {
     }
 
     @Test
-    public void refreshButtonFollowsCountdown() throws Exception {
+    public void refreshButtonFollowsTimerOnResume() throws Exception {
         Dashboard dashboard = dashboard();
-        dashboard.sendBroadcast(new Intent("logger.lottoapp.countdown_br").putExtra("countdown", 30L));
-        idle();
-        assertFalse(dashboard.refreshButton.isEnabled());
-        dashboard.sendBroadcast(new Intent("logger.lottoapp.countdown_br").putExtra("countdown", 0L));
-        idle();
-        assertTrue(dashboard.refreshButton.isEnabled());
-
         ManageButtonTimer.duration = 10;
         dashboard.onPause();
         dashboard.onResume();
         ManageButtonTimer.duration = 0;
         assertFalse(dashboard.refreshButton.isEnabled());
+        dashboard.onPause();
+        dashboard.onResume();
+        assertTrue(dashboard.refreshButton.isEnabled());
     }
 
     @Test
