@@ -51,7 +51,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.concurrent.ExecutionException;
 
 import logger.payments.BuyDays;
 import logger.privacy.PrivacyPolicy;
@@ -156,7 +155,6 @@ public class Dashboard extends AppCompatActivity implements
                     serial = lotteryResultString_.split("-")[0];
                     number = lotteryResultString_.split("-")[1];
                 } catch (Exception e) {
-                    Toast.makeText(getApplicationContext(), lotteryResultString_ + "\nInvalid Lottery Number", Toast.LENGTH_LONG).show();
                     Toast.makeText(getApplicationContext(), lotteryResultString_ + "\nInvalid Lottery Number", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -415,16 +413,8 @@ public class Dashboard extends AppCompatActivity implements
         Log.i("UI", "Registered broacast receiver");
 
         AsyncTask asyncTask = new HttpGetRequest();
-        try {
-            // get() blocks the main thread until the news download returns or fails. That can take
-            // up to 15 s to connect plus 15 s to read. onPostExecute is posted and runs only after
-            // onResume returns.
-            asyncTask.execute(new String[]{newsUrl}).get();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
+        // The news downloads in the background, so a slow network does not hold up the resume.
+        asyncTask.execute(new String[]{newsUrl});
     }
 
     @Override
@@ -557,9 +547,9 @@ public class Dashboard extends AppCompatActivity implements
             String inputLine;
 
             //connect to the URL using java's native library
+            HttpURLConnection connection = null;
             try {
                 URL myUrl = new URL(stringUrl);
-                HttpURLConnection connection = null;
                 try {
                     connection = (HttpURLConnection) myUrl.openConnection();
                 } catch (IOException e) {
@@ -594,6 +584,10 @@ public class Dashboard extends AppCompatActivity implements
             } catch (IOException e) {
                 e.printStackTrace();
 
+            } finally {
+                // This also closes the response stream when reading it failed.
+                if (connection != null)
+                    connection.disconnect();
             }
             // An IOException yields null, and onPostExecute then keeps the list as it was.
             return null;
@@ -621,6 +615,7 @@ public class Dashboard extends AppCompatActivity implements
                 String description = null;
                 String inserted_time = null;
                 for (int i = 0; i < jsonArray.length(); i++) {
+                    id = title = description = inserted_time = null;
                     // Reading each element as a string and reparsing it accepts both JSON objects
                     // and JSON-encoded object strings.
                     String stringObject = jsonArray.getString(i);

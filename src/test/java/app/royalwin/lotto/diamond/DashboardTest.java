@@ -23,6 +23,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import logger.util.AmrMethods;
 
@@ -30,6 +35,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class DashboardTest extends AppTest {
@@ -97,6 +103,30 @@ public class DashboardTest extends AppTest {
         server.data.put("news", new JSONArray());
         dashboard = dashboard();
         assertEquals(View.GONE, dashboard.findViewById(R.id.news_label).getVisibility());
+
+        // A slow download does not hold up the resume; the list changes when it arrives.
+        server.data.put("news", new JSONArray("[{\"id\":\"9\",\"title\":\"Late\"}]"));
+        CountDownLatch arrived = new CountDownLatch(1);
+        AtomicBoolean timedOut = new AtomicBoolean();
+        List<Thread> downloads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            downloads.add(new Thread(() -> {
+                try {
+                    timedOut.set(!arrived.await(10, TimeUnit.SECONDS));
+                } catch (InterruptedException e) {
+                }
+                task.run();
+            }));
+            downloads.get(0).start();
+        });
+        dashboard.onPause();
+        dashboard.onResume();
+        assertFalse("The resume waited for the news", timedOut.get());
+        arrived.countDown();
+        downloads.get(0).join();
+        idle();
+        news = dashboard.findViewById(R.id.news_list);
+        assertEquals("Late", text(news.getAdapter().getView(0, null, news), R.id.txtNewsTitle));
     }
 
     @Test
