@@ -23,9 +23,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -108,22 +108,20 @@ public class DashboardTest extends AppTest {
         server.data.put("news", new JSONArray("[{\"id\":\"9\",\"title\":\"Late\"}]"));
         CountDownLatch arrived = new CountDownLatch(1);
         AtomicBoolean timedOut = new AtomicBoolean();
-        List<Thread> downloads = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(task -> {
-            downloads.add(new Thread(() -> {
-                try {
-                    timedOut.set(!arrived.await(10, TimeUnit.SECONDS));
-                } catch (InterruptedException e) {
-                }
-                task.run();
-            }));
-            downloads.get(0).start();
-        });
+        ExecutorService downloads = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(task -> downloads.execute(() -> {
+            try {
+                timedOut.set(!arrived.await(10, TimeUnit.SECONDS));
+            } catch (InterruptedException e) {
+            }
+            task.run();
+        }));
         dashboard.onPause();
         dashboard.onResume();
         assertFalse("The resume waited for the news", timedOut.get());
         arrived.countDown();
-        downloads.get(0).join();
+        downloads.shutdown();
+        downloads.awaitTermination(10, TimeUnit.SECONDS);
         idle();
         news = dashboard.findViewById(R.id.news_list);
         assertEquals("Late", text(news.getAdapter().getView(0, null, news), R.id.txtNewsTitle));
