@@ -711,12 +711,12 @@ public class Dashboard extends AppCompatActivity implements
                         // Blank alert text shows nothing and saves no date, so the alert check
                         // stays due.
                         if(!alert.isEmpty()){
-                            getAlertView(Dashboard.this).setText(alert);
-                            getAlertView(Dashboard.this).setVisibility(View.VISIBLE);
+                            alertView.setText(alert);
+                            alertView.setVisibility(View.VISIBLE);
                             // This replaces the days-left blink in the shared field before the
                             // alert view starts it. The new animation has no listener.
                             blinkAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blink_alert);
-                            getAlertView(Dashboard.this).startAnimation(getBlinkAnimation(Dashboard.this));
+                            alertView.startAnimation(blinkAnimation);
                             LoggerDbManager dbManager = new LoggerDbManager();
                             dbManager.saveAlertDate(context);
                         }
@@ -726,17 +726,5 @@ public class Dashboard extends AppCompatActivity implements
                 e.printStackTrace();
             }
         }
-    }
-
-    /**
-     * This accessor and the one below let the inner task reach the outer fields through an
-     * explicit Dashboard.
-     */
-    private static Animation getBlinkAnimation(Dashboard dashboard) {
-        return dashboard.blinkAnimation;
-    }
-
-    private static TextView getAlertView(Dashboard dashboard) {
-        return dashboard.alertView;
     }
 }
