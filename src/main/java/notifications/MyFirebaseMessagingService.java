@@ -78,17 +78,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 mBuilder.setAutoCancel(true);
                 mBuilder.setSound(soundUri);
 
-                Intent ii = new Intent(this, NotificationActivity.class);
+                Intent notificationIntent = new Intent(this, NotificationActivity.class);
                 // Only this exact title opens the splash screen; every other message opens
                 // NotificationActivity.
                 if(title.equals("Result Published")){
-                	ii = new Intent(this, SplashAdvanced.class);
+                	notificationIntent = new Intent(this, SplashAdvanced.class);
                 }
-                ii.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-                ii.putExtra("messageValue", dataMessage);
+                notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+                notificationIntent.putExtra("messageValue", dataMessage);
                 // Each call reads the clock, so this request code and the notification id below
                 // can differ by one second.
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, generateNotificationId(), ii, PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, generateNotificationId(), notificationIntent, PendingIntent.FLAG_ONE_SHOT);
                 mBuilder.setContentIntent(pendingIntent);
 
                 NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

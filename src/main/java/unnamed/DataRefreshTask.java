@@ -41,20 +41,20 @@ public class DataRefreshTask extends AsyncTask<Void, String, String> {
     public String doInBackground(Void... params) {
         try {
             SendRequestServer sendRequestServer = new SendRequestServer();
-            HashMap<String, String> params1 = new HashMap<String, String>();
+            HashMap<String, String> postData = new HashMap<String, String>();
             String appVersion = "";
             try {
                 PackageInfo pInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
                 appVersion = pInfo.versionName;
-                params1.put(sendRequestServer.getKey("76657273696f6e"), appVersion);
+                postData.put(sendRequestServer.getKey("76657273696f6e"), appVersion);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             DbManager dbManager = new DbManager(activity);
             String last_id = dbManager.getLastPrizeId();
             System.out.println(last_id + " LAST ID");
-            params1.put(sendRequestServer.getKey("6c6173745f6964"), last_id);
-            response = sendRequestServer.requestSender("android_validate_and_get_data.php", params1, activity);
+            postData.put(sendRequestServer.getKey("6c6173745f6964"), last_id);
+            response = sendRequestServer.requestSender("android_validate_and_get_data.php", postData, activity);
 
             if (response != null && !response.isEmpty()) {
                 // All three keys must appear before parsing. Any other non-empty body is returned

@@ -82,7 +82,7 @@ public class Dashboard extends AppCompatActivity implements
     public boolean subscriptionActive;
     public ListView newsList;
     public NewsAdapter newsAdapter;
-    public ArrayList<NewsListItems> newsListArray_ = new ArrayList<>();
+    public ArrayList<NewsListItems> newsListArray = new ArrayList<>();
     public String newsUrl = Constants.BASE_URL + "android_get_news.php";
 
     /**
@@ -140,7 +140,7 @@ public class Dashboard extends AppCompatActivity implements
         try {
             IntentResult result = IntentIntegrator.parseActivityResult(requestCode,
                     resultCode, intent);
-            String lotteryResultString_ = "";
+            String lotteryResultString = "";
             // A scan counts only if it has non-blank content. It must have the form
             // "serial-number", so "AB-123456" gives serial "AB" and number "123456". Parts after a
             // second dash are ignored.
@@ -149,13 +149,13 @@ public class Dashboard extends AppCompatActivity implements
                 final String serial;
                 final String number;
                 try {
-                    lotteryResultString_ = result.getContents().trim();
+                    lotteryResultString = result.getContents().trim();
                     // Content with no dash makes index 1 throw. The catch shows the invalid-number
                     // toast and returns before any lookup.
-                    serial = lotteryResultString_.split("-")[0];
-                    number = lotteryResultString_.split("-")[1];
+                    serial = lotteryResultString.split("-")[0];
+                    number = lotteryResultString.split("-")[1];
                 } catch (Exception e) {
-                    Toast.makeText(getApplicationContext(), lotteryResultString_ + "\nInvalid Lottery Number", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), lotteryResultString + "\nInvalid Lottery Number", Toast.LENGTH_LONG).show();
                     return;
                 }
 
@@ -179,7 +179,7 @@ public class Dashboard extends AppCompatActivity implements
                         customDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         ListView listDrawNumber = (ListView) customDialog.findViewById(R.id.listDrawNumber);
                         TextView txtnumberInfo= (TextView) customDialog.findViewById(R.id.txtNumberInfo);
-                        txtnumberInfo.setText(lotteryResultString_);
+                        txtnumberInfo.setText(lotteryResultString);
 
                         ArrayAdapter dropDownAdapter = new ArrayAdapter(context,
                                 R.layout.z_auto_cmpt, R.id.txtAutoFill, drawNumberList);
@@ -609,7 +609,7 @@ public class Dashboard extends AppCompatActivity implements
                 JSONObject JO = null;
                 // The list is cleared only after the body has parsed as a JSON array. A malformed
                 // body leaves the previous items.
-                newsListArray_.clear();
+                newsListArray.clear();
                 String id = null;
                 String title = null;
                 String description = null;
@@ -635,13 +635,13 @@ public class Dashboard extends AppCompatActivity implements
                     }
 
                     NewsListItems items = new NewsListItems(id,title,description,inserted_time);
-                    newsListArray_.add(items);
+                    newsListArray.add(items);
                 }
 
-                newsAdapter = new NewsAdapter(Dashboard.this, newsListArray_);
+                newsAdapter = new NewsAdapter(Dashboard.this, newsListArray);
                 newsList.setAdapter(newsAdapter);
                 // The heading is hidden when the feed is an empty array.
-                if (newsListArray_.size() == 0){
+                if (newsListArray.size() == 0){
                     newsLabel.setVisibility(View.GONE);
                 }
                 else {
