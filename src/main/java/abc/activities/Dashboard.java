@@ -412,9 +412,8 @@ public class Dashboard extends AppCompatActivity implements
         }
         Log.i("UI", "Registered broacast receiver");
 
-        AsyncTask asyncTask = new HttpGetRequest();
         // The news downloads in the background, so a slow network does not hold up the resume.
-        asyncTask.execute(new String[]{newsUrl});
+        new HttpGetRequest().execute(newsUrl);
     }
 
     @Override
