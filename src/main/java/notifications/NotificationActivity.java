@@ -19,8 +19,8 @@ public class NotificationActivity extends MasterActivity {
         super.onCreate(savedInstanceState);
         setTitle("Notification");
         setContentView(R.layout.notifications);
-        TextView txtNotificationHead = (TextView) findViewById(R.id.txtNotificationHead);
-        TextView txtNotificationMessage = (TextView) findViewById(R.id.txtNotificationMessage);
+        TextView txtNotificationHead = findViewById(R.id.txtNotificationHead);
+        TextView txtNotificationMessage = findViewById(R.id.txtNotificationMessage);
         // If the extra is missing or does not parse, both views keep the text from the layout.
         try {
             Intent i = getIntent();

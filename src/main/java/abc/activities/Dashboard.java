@@ -177,8 +177,8 @@ public class Dashboard extends AppCompatActivity implements
                         // The window background is made transparent so only the custom layout's
                         // own shape is drawn.
                         customDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                        ListView listDrawNumber = (ListView) customDialog.findViewById(R.id.listDrawNumber);
-                        TextView txtnumberInfo= (TextView) customDialog.findViewById(R.id.txtNumberInfo);
+                        ListView listDrawNumber = customDialog.findViewById(R.id.listDrawNumber);
+                        TextView txtnumberInfo= customDialog.findViewById(R.id.txtNumberInfo);
                         txtnumberInfo.setText(lotteryResultString);
 
                         ArrayAdapter dropDownAdapter = new ArrayAdapter(context,
@@ -253,16 +253,16 @@ public class Dashboard extends AppCompatActivity implements
         // context rather than this.
         context = this;
 
-        daysLeftView = (TextView) findViewById(R.id.txtDaysLeft);
-        agencyNameView = (TextView) findViewById(R.id.txtAgencyName);
-        userNameView = (TextView) findViewById(R.id.txtUserName);
-        prizeAlertView = (TextView) findViewById(R.id.txtTodaysPrizeAlert);
-        ImageView menu = (ImageView) findViewById(R.id.imgMenu);
-        ImageView loginAdmin = (ImageView) findViewById(R.id.imgLoginAsAdmin);
-        refreshButton = (Button)findViewById(R.id.btnWarning);
-        alertView = (TextView) findViewById(R.id.txtAlerts);
-        newsList = (ListView) findViewById(R.id.news_list);
-        newsLabel = (TextView) findViewById(R.id.news_label);
+        daysLeftView = findViewById(R.id.txtDaysLeft);
+        agencyNameView = findViewById(R.id.txtAgencyName);
+        userNameView = findViewById(R.id.txtUserName);
+        prizeAlertView = findViewById(R.id.txtTodaysPrizeAlert);
+        ImageView menu = findViewById(R.id.imgMenu);
+        ImageView loginAdmin = findViewById(R.id.imgLoginAsAdmin);
+        refreshButton = findViewById(R.id.btnWarning);
+        alertView = findViewById(R.id.txtAlerts);
+        newsList = findViewById(R.id.news_list);
+        newsLabel = findViewById(R.id.news_label);
 
         alertView.setVisibility(View.GONE);
 
@@ -272,14 +272,14 @@ public class Dashboard extends AppCompatActivity implements
         menu.startAnimation(rotateAnimation);
 
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer,
                 R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         // Navigation checks this flag. While false, every drawer item shows the expired dialog
@@ -298,7 +298,7 @@ public class Dashboard extends AppCompatActivity implements
             }
         });
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         if(MasterActivity.showAdd) {
             AdRequest adRequest = new AdRequest.Builder()
                     .setRequestAgent("android_studio:ad_template")

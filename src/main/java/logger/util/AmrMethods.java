@@ -42,9 +42,9 @@ public class AmrMethods {
                 dialog.dismiss();
             }
         };
-        Button ok = (Button) dialog.findViewById(R.id.btnDialogOk);
+        Button ok = dialog.findViewById(R.id.btnDialogOk);
         ok.setOnClickListener(dismiss);
-        Button cancel = (Button) dialog.findViewById(R.id.btnDialogCancel);
+        Button cancel = dialog.findViewById(R.id.btnDialogCancel);
         cancel.setOnClickListener(dismiss);
         cancel.setVisibility(withCancel ? View.VISIBLE : View.GONE);
         customDialog = dialog;
